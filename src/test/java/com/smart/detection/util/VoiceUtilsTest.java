@@ -71,25 +71,27 @@ public class VoiceUtilsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DURATION));
     }
 
+    /** Each clip plays alone until it completes, in this order, and nothing plays after. */
+    private void assertPlaysInOrder(String... names) {
+        for (String name : names) {
+            assertEquals(List.of(name), playing());
+            finishClip();
+        }
+        assertEquals(List.of(), playing());
+    }
+
     @Test
     public void playOneClipReplacesTheOneBefore() {
         voice.playVoice("a.mp3");
         voice.playVoice("b.ogg");
-        assertEquals(List.of("b.ogg"), playing());
-        finishClip();
-        assertEquals(List.of(), playing());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertPlaysInOrder("b.ogg");
     }
 
     @Test
     public void playSequenceInListOrder() {
         voice.playVoice(Arrays.asList("a.mp3", "b.ogg", "c.wav"));
-        assertEquals(List.of("a.mp3"), playing());
-        finishClip();
-        assertEquals(List.of("b.ogg"), playing());
-        finishClip();
-        assertEquals(List.of("c.wav"), playing());
-        finishClip();
-        assertEquals(List.of(), playing());
+        assertPlaysInOrder("a.mp3", "b.ogg", "c.wav");
 
         voice.playVoice("a.mp3");
         voice.playVoice((List<String>) null);
@@ -101,13 +103,7 @@ public class VoiceUtilsTest {
     public void continuePlayQueuesAfterEarlierClipsOrStarts() {
         voice.playVoice(Arrays.asList("a.mp3", "b.ogg"));
         voice.continuePlay("c.wav");
-        assertEquals(List.of("a.mp3"), playing());
-        finishClip();
-        assertEquals(List.of("b.ogg"), playing());
-        finishClip();
-        assertEquals(List.of("c.wav"), playing());
-        finishClip();
-        assertEquals(List.of(), playing());
+        assertPlaysInOrder("a.mp3", "b.ogg", "c.wav");
 
         voice.continuePlay("a.mp3");
         assertEquals(List.of("a.mp3"), playing());
