@@ -157,9 +157,8 @@ public class VoiceUtils {
      */
     private MediaPlayer createMediaplayerFromAssets(String fileName) {
         MediaPlayer mediaPlayer = null;
-        try {
+        try (AssetFileDescriptor fileDescriptor = mContext.getAssets().openFd(fileName)) {
             // Any failure, such as a missing asset, yields null and playback is skipped.
-            AssetFileDescriptor fileDescriptor = mContext.getAssets().openFd(fileName);
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(),
                     fileDescriptor.getLength());
