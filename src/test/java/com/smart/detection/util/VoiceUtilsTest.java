@@ -43,10 +43,11 @@ public class VoiceUtilsTest {
         // Each clip is told apart by its asset's offset in the apk.
         DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
         for (String clip : new String[]{"a.mp3", "b.ogg", "c.wav"}) {
-            AssetFileDescriptor fd = context.getAssets().openFd(clip);
-            DataSource source = DataSource.toDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-            clips.put(source, clip);
-            ShadowMediaPlayer.addMediaInfo(source, new MediaInfo(DURATION, 0));
+            try (AssetFileDescriptor fd = context.getAssets().openFd(clip)) {
+                DataSource source = DataSource.toDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                clips.put(source, clip);
+                ShadowMediaPlayer.addMediaInfo(source, new MediaInfo(DURATION, 0));
+            }
         }
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         voice = VoiceUtils.getVoiceUtils(context);
