@@ -13,7 +13,7 @@ public class VoiceUtils {
     private boolean isPause;//音频是否暂停播放
     private Context mContext;
     private MediaPlayer mBackgroundMediaPlayer;//背景播放
-    private List<String> sPaths = new ArrayList<>();
+    private List<String> mPaths = new ArrayList<>();
 
     /**
      * Not synchronized, and the first caller's Context is kept for the process lifetime.
@@ -32,7 +32,7 @@ public class VoiceUtils {
     }
 
     private void initData() {
-        sPaths.clear();
+        mPaths.clear();
     }
 
     /**
@@ -42,7 +42,7 @@ public class VoiceUtils {
      */
     public void playVoice(String path) {
         // A single clip drops any queued sequence, so completion will not chain further clips.
-        sPaths.clear();
+        mPaths.clear();
         if (mBackgroundMediaPlayer != null) {
             //先停止播放之前的音乐
             stopVoice();
@@ -67,11 +67,11 @@ public class VoiceUtils {
         if (songs == null || songs.size() == 0) {
             return;
         }
-        // Copying first matters because continuePlay passes sPaths itself, which clear would
+        // Copying first matters because continuePlay passes mPaths itself, which clear would
         // otherwise empty.
         List<String> list = new ArrayList<>(songs);
-        sPaths.clear();
-        sPaths.addAll(list);
+        mPaths.clear();
+        mPaths.addAll(list);
         if (mBackgroundMediaPlayer != null) {
             //先停止播放之前的音乐
             stopVoice();
@@ -79,7 +79,7 @@ public class VoiceUtils {
             mBackgroundMediaPlayer.release();
         }
         //创建新的音乐播放器
-        mBackgroundMediaPlayer = createMediaplayerFromAssets(sPaths.get(0));
+        mBackgroundMediaPlayer = createMediaplayerFromAssets(mPaths.get(0));
         //播放音乐
         if (mBackgroundMediaPlayer != null) {
             mBackgroundMediaPlayer.seekTo(0);
@@ -93,9 +93,9 @@ public class VoiceUtils {
     public void continuePlay(String song) {
         // The clip is appended while playing, so the completion handler reaches it after the
         // earlier ones.
-        sPaths.add(song);
+        mPaths.add(song);
         if (!isVoicePlaying()) {
-            playVoice(sPaths);
+            playVoice(mPaths);
         }
     }
 
@@ -167,11 +167,11 @@ public class VoiceUtils {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     //播放完成
-                    if (sPaths.size() > 0) {
+                    if (mPaths.size() > 0) {
                         // Head of the queue is the clip just finished; removing it makes the next
                         // clip the head, and an emptied list ends the chain.
-                        sPaths.remove(0);
-                        playVoice(sPaths);
+                        mPaths.remove(0);
+                        playVoice(mPaths);
                     }
                 }
             });
